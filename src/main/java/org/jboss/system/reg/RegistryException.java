@@ -1,0 +1,23 @@
+package org.jboss.system.reg;
+
+/**
+ * 注册表的异常基类.
+ */
+public class RegistryException extends Exception
+{
+    /**
+     * Fixed serial version keeps serialized instances readable while the class stays unchanged.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 构造函数.
+     *
+     * @param message 异常信息
+     * @param cause 异常堆栈
+     */
+    public RegistryException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
