@@ -1,8 +1,14 @@
 import java.io.File;
+import java.net.URL;
 import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.jboss.deployment.api.RwDeploySet;
+import org.jboss.deployment.api.RwSearchEngine;
+import org.jboss.deployment.ctrl.LocalDeployController;
+import org.jboss.deployment.ctrl.MainDeployWrapper;
+import org.jboss.deployment.local.LocalSetFactory;
 import org.jboss.system.cache.CacheContext;
 import org.jboss.system.cache.local.LocalCache;
 import org.jboss.system.cache.local.LocalCacheContextImpl;
@@ -41,5 +47,28 @@ public class Example {
     cache.createCacheItem("sessions/alice/token", "secret".getBytes("UTF-8"));
     System.out.println("sessions/alice/token = "
         + new String(cache.getCacheItem("sessions/alice/token"), "UTF-8"));
+
+    // Deployment: web links to any ear 1.x, so ear deploys first though web was created first.
+    LocalSetFactory factory = new LocalSetFactory();
+    RwDeploySet root = factory.createDeploySet("1.0");
+    RwDeploySet web = root.createSubDeploySet("web", "2.0");
+    web.addLinkRef("/ear", "1.*");
+    web.createDeployUnit("web.war").setUrl(new URL("file:/srv/apps/web.war"));
+    RwDeploySet ear = root.createSubDeploySet("ear", "1.5");
+    ear.createDeployUnit("core.jar").setUrl(new URL("file:/srv/apps/core.jar"));
+    LocalDeployController controller = new LocalDeployController(root, new MainDeployWrapper());
+    controller.start();
+    System.out.println("tree deployed: " + root.isTreeDeployed());
+    controller.stop();
+    System.out.println("tree undeployed: " + root.isTreeUndeployed());
+
+    // Search: elements named util.jar under lib/, at any depth, except under lib/old/.
+    RwSearchEngine libs = factory.createSearchEngineSet().createSearchEngine("libs");
+    libs.setSearchUrl(new URL("file:/srv/lib/"), true);
+    libs.addExcludeUrl(new URL("file:/srv/lib/old/"));
+    libs.elementAdded(new URL("file:/srv/lib/util.jar"));
+    libs.elementAdded(new URL("file:/srv/lib/ext/util.jar"));
+    libs.elementAdded(new URL("file:/srv/lib/old/util.jar"));
+    System.out.println("search util.jar: " + Arrays.asList(libs.search("util.jar")));
   }
 }
