@@ -32,7 +32,7 @@ public class ClusterDeployController implements DeployController {
 	private Comparator comparator = null;
 
 	public void start() throws DeployException {
-		for(int i=0;i<stores.length;i++)
+		for(int i=0;i<listeners.length;i++)
 			listeners[i].beginDeploy();
 		// Deploying one set can satisfy links of sets already passed over, so passes repeat until
 		// one deploys nothing.
@@ -43,33 +43,45 @@ public class ClusterDeployController implements DeployController {
 		// Sets whose links are still unmet leave the tree incomplete, and then allUnitsDeployed is
 		// not sent.
 		if(deploySetRoot.isTreeDeployed()) {
-			for(int i=0;i<stores.length;i++)
+			for(int i=0;i<listeners.length;i++)
 				listeners[i].allUnitsDeployed();
 		}
 	}
 
 	public void stop() {
-		for(int i=0;i<stores.length;i++)
+		for(int i=0;i<listeners.length;i++)
 			listeners[i].beginUnDeploy();
 		// Repeats until a pass undeploys nothing.
 		do {
 			deployer.resetUndeployCounter();
 			undeploy(deploySetRoot);
 		}while(deployer.getUndeployCounter() != 0);
-		for(int i=0;i<stores.length;i++)
+		for(int i=0;i<listeners.length;i++)
 			listeners[i].allUnitsUnDeployed();
 	}
 
 	public void addDeployListener(DeployListener listener) {
+		ArrayList list = new ArrayList(Arrays.asList(listeners));
+		list.add(listener);
+		listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
 	}
 
 	public void removeDeployListener(DeployListener listener) {
+		ArrayList list = new ArrayList(Arrays.asList(listeners));
+		list.remove(listener);
+		listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
 	}
 
 	public void addDeployQueryStore(DeployQueryStore store) {
+		ArrayList list = new ArrayList(Arrays.asList(stores));
+		list.add(store);
+		stores = (DeployQueryStore[])list.toArray(new DeployQueryStore[list.size()]);
 	}
 
 	public void removeDeployQueryStore(DeployQueryStore store) {
+		ArrayList list = new ArrayList(Arrays.asList(stores));
+		list.remove(store);
+		stores = (DeployQueryStore[])list.toArray(new DeployQueryStore[list.size()]);
 	}
 
 	public void deployed(String absolutePathName, String secondName) {
@@ -184,7 +196,7 @@ public class ClusterDeployController implements DeployController {
 		}
 		/* ok, deploy all of deploy-units in this deploy-set */
 		if(dependok) {
-			for(int i=0;i<stores.length;i++)
+			for(int i=0;i<listeners.length;i++)
 				listeners[i].beginDeploy(set.getAbsolutePathName());
 			RDeployUnit[] units = set.getDeployUnits();
 			// Units are sorted by the comparator; undeploy walks the same order backwards.
@@ -202,7 +214,7 @@ public class ClusterDeployController implements DeployController {
 				deploy(subSets[i], patchAbsolutePathName, patchSecondName);
 			// endDeploy is sent only when every sub-set also deployed.
 			if(set.isTreeDeployed()) {
-				for(int i=0;i<stores.length;i++)
+				for(int i=0;i<listeners.length;i++)
 					listeners[i].endDeploy(set.getAbsolutePathName());
 			}
 		}
@@ -224,7 +236,7 @@ public class ClusterDeployController implements DeployController {
 			for(int i=0;i<depends.length;i++)
 				undeploy(depends[i]);
 		}
-		for(int i=0;i<stores.length;i++)
+		for(int i=0;i<listeners.length;i++)
 			listeners[i].beginUnDeploy(set.getAbsolutePathName());
 		// Sub-sets go before this set's own units, the reverse of deploy order.
 		RDeploySet[] subSets = set.getSubDeploySets();
@@ -240,7 +252,7 @@ public class ClusterDeployController implements DeployController {
 		for(int i=units.length;i>0;i--)
 			deployer.undeploy(units[i-1]);
 		if(set.isTreeUndeployed()) {
-			for(int i=0;i<stores.length;i++)
+			for(int i=0;i<listeners.length;i++)
 				listeners[i].endUnDeploy(set.getAbsolutePathName());
 		}
 	}

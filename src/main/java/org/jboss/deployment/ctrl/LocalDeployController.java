@@ -58,9 +58,17 @@ public class LocalDeployController implements DeployController{
     }
   }
 
-  public void addDeployListener(DeployListener listener){}
+  public void addDeployListener(DeployListener listener){
+    ArrayList list = new ArrayList(Arrays.asList(listeners));
+    list.add(listener);
+    listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
+  }
 
-  public void removeDeployListener(DeployListener listener){}
+  public void removeDeployListener(DeployListener listener){
+    ArrayList list = new ArrayList(Arrays.asList(listeners));
+    list.remove(listener);
+    listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
+  }
 
   public void addDeployQueryStore(DeployQueryStore store){}
 

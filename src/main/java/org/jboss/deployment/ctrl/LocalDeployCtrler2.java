@@ -44,7 +44,11 @@ public class LocalDeployCtrler2 implements DeployController, DeployQueryStore{
     this.unitComparator = comparator;
   }
 
-  public void addDeployListener(DeployListener listener){}
+  public void addDeployListener(DeployListener listener){
+    ArrayList list = new ArrayList(Arrays.asList(listeners));
+    list.add(listener);
+    listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
+  }
 
   public void addDeployQueryStore(DeployQueryStore store){}
 
@@ -137,14 +141,15 @@ public class LocalDeployCtrler2 implements DeployController, DeployQueryStore{
   }
 
   /**
-   * One entry per root that holds the path, deployed or not. The array is empty when no root does.
+   * One entry per root whose set at the path has its whole tree deployed. The array is empty when
+   * no root has one.
    */
   public String[] getDeployedSecondNames(String absolutePathName){
     ArrayList list = new ArrayList();
     for(int i=0; i<roots.length; i++){
       try{
         RDeploySet sub = roots[i].getSubDeploySet(absolutePathName);
-        list.add(sub.getSecondName());
+        if(sub.isTreeDeployed()) list.add(sub.getSecondName());
       }catch(NonExistenceException ignore){}
     }
     return (String[])list.toArray(new String[list.size()]);
@@ -190,7 +195,11 @@ public class LocalDeployCtrler2 implements DeployController, DeployQueryStore{
     return false;
   }
 
-  public void removeDeployListener(DeployListener listener){}
+  public void removeDeployListener(DeployListener listener){
+    ArrayList list = new ArrayList(Arrays.asList(listeners));
+    list.remove(listener);
+    listeners = (DeployListener[])list.toArray(new DeployListener[list.size()]);
+  }
 
   public void removeDeployQueryStore(DeployQueryStore store){}
 

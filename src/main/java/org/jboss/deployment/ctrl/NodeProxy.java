@@ -46,10 +46,10 @@ public class NodeProxy implements DeployQueryStore{
   }
 
   /**
-   * Returns null rather than an empty array, and isDeployed always answers false.
+   * Reports nothing deployed: an empty array here, and isDeployed always answers false.
    */
   public String[] getDeployedSecondNames(String absolutePathName) {
-    return null;
+    return new String[0];
   }
 
   public boolean isDeployed(String absolutePathName, String secondName){
