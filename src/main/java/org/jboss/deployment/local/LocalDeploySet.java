@@ -88,11 +88,8 @@ public class LocalDeploySet implements RwDeploySet, Serializable
 	{
 		if(isRoot)
 			return "/";
-		String path = parent.getAbsolutePathName();
-		if(path.equals("/"))
-			return (new StringBuffer("/")).append(name).toString();
 		else
-			return (new StringBuffer(path)).append("/").append(name).toString();
+			return childPath(parent.getAbsolutePathName(), name);
 	}
 
 	/**
@@ -102,11 +99,7 @@ public class LocalDeploySet implements RwDeploySet, Serializable
 	{
 		if(isRoot)
 			return "/";
-		String path = parent.getPhysicalPathName();
-		StringBuffer sb = new StringBuffer(path);
-		if(!path.equals("/"))
-			sb.append("/");
-		return sb.append(name).append("-").append(secondName).toString();
+		return childPath(parent.getPhysicalPathName(), (new StringBuffer(name)).append("-").append(secondName).toString());
 	}
 
 	public RDeploySet getRoot()
@@ -332,6 +325,17 @@ public class LocalDeploySet implements RwDeploySet, Serializable
 		for(int i = 0; i < subSets.size(); i++)
 			sb.append(((RDeploySet)subSets.get(i)).toShowString(prefix + indent, indent));
 		return sb.toString();
+	}
+
+	/**
+	 * Joins a path and a name: "/ear" and "web" give "/ear/web", "/" and "ear" give "/ear".
+	 */
+	protected static String childPath(String path, String name)
+	{
+		if(path.equals("/"))
+			return (new StringBuffer("/")).append(name).toString();
+		else
+			return (new StringBuffer(path)).append("/").append(name).toString();
 	}
 
 	/**

@@ -36,11 +36,7 @@ public class LocalDeployUnit implements RwDeployUnit, Serializable
 	 */
 	public String getAbsolutePathName()
 	{
-		String path = set.getAbsolutePathName();
-		if(path.equals("/"))
-			return (new StringBuffer("/")).append(name).toString();
-		else
-			return (new StringBuffer(path)).append("/").append(name).toString();
+		return LocalDeploySet.childPath(set.getAbsolutePathName(), name);
 	}
 
 	public String getName()

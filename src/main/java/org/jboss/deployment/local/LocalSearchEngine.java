@@ -46,11 +46,7 @@ public class LocalSearchEngine implements RwSearchEngine, Serializable
 	 */
 	public String getAbsolutePathName()
 	{
-		String path = set.getAbsolutePathName();
-		if(path.equals("/"))
-			return (new StringBuffer("/")).append(name).toString();
-		else
-			return (new StringBuffer(path)).append("/").append(name).toString();
+		return LocalDeploySet.childPath(set.getAbsolutePathName(), name);
 	}
 
 	public URL getSearchUrl()

@@ -77,11 +77,8 @@ public class LocalSearchEngineSet implements RwSearchEngineSet, Serializable
 	{
 		if(isRoot)
 			return "/";
-		String path = parent.getAbsolutePathName();
-		if(path.equals("/"))
-			return (new StringBuffer("/")).append(name).toString();
 		else
-			return (new StringBuffer(path)).append("/").append(name).toString();
+			return LocalDeploySet.childPath(parent.getAbsolutePathName(), name);
 	}
 
 	public RSearchEngineSet getRoot()
