@@ -273,6 +273,7 @@ public class LocalDeploySet implements RwDeploySet, Serializable
 	public RwDeploySet createSubDeploySet(String name, String secondName)
 		throws DeployException
 	{
+		// Built first, so a refused name throws even when the name is taken.
 		LocalDeploySet subSet = new LocalDeploySet(name, secondName, this);
 		for(int i = 0; i < subSets.size(); i++)
 			if(((LocalDeploySet)subSets.get(i)).name.equals(name))

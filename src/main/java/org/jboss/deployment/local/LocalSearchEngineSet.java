@@ -189,6 +189,7 @@ public class LocalSearchEngineSet implements RwSearchEngineSet, Serializable
 	public RwSearchEngineSet createSubSearchEngineSet(String name)
 		throws DeployException
 	{
+		// Built first, so a refused name throws even when the name is taken.
 		LocalSearchEngineSet subSet = new LocalSearchEngineSet(name, this);
 		for(int i = 0; i < subSets.size(); i++)
 			if(((LocalSearchEngineSet)subSets.get(i)).name.equals(name))
