@@ -92,7 +92,10 @@ public class ClusterDeployController implements DeployController {
 				deployer.resetDeployCounter();
 				deploy(deploySetRoot, absolutePathName, secondName);
 			}while(deployer.getDeployCounter() != 0);
-		}catch(DeployException ignore) {
+		}catch(DeployException e) {
+			// The failure ends the passes and goes to the listeners with the root's path.
+			for(int i=0;i<listeners.length;i++)
+				listeners[i].onDeployException(deploySetRoot.getAbsolutePathName(), e);
 		}
 	}
 
@@ -111,7 +114,7 @@ public class ClusterDeployController implements DeployController {
 		if(!member) return;
 		if(isDeployedInAnyStore(stores, absolutePathName, SecondName)) return;
 		try {
-			RDeploySet sub = deploySetRoot.getSubDeploySet(absolutePathName);
+			RDeploySet sub = deploySetRoot.getSubDeploySet(absolutePathName.substring(1));
 			if(sub.getSecondName().equals(SecondName) && sub.isTreeDeployed())
 				return;
 		}catch (NonExistenceException ignore) {} 
@@ -120,7 +123,7 @@ public class ClusterDeployController implements DeployController {
 		String[] substitute = getDeployedSecondNameInStores(stores, absolutePathName);
 		/* get the deployed sub-list of It self */
 		try {
-			RDeploySet sub = deploySetRoot.getSubDeploySet(absolutePathName);
+			RDeploySet sub = deploySetRoot.getSubDeploySet(absolutePathName.substring(1));
 			// A fully deployed local set at this path also serves as a substitute.
 			if(sub != null && sub.isTreeDeployed()) {
 				String[] temp = new String[substitute.length+1];

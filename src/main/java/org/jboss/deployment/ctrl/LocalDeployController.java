@@ -75,8 +75,8 @@ public class LocalDeployController implements DeployController{
   public void removeDeployQueryStore(DeployQueryStore store){}
 
   /**
-   * Reruns deployment with links matching this path and second name treated as met. Any
-   * DeployException is dropped here.
+   * Reruns deployment with links matching this path and second name treated as met. A
+   * DeployException ends the passes and goes to the listeners with the root's path.
    */
   public void deployed(String absolutePathName, String secondName){
     try{
@@ -84,7 +84,11 @@ public class LocalDeployController implements DeployController{
         deployer.resetDeployCounter();
         deploy(deploySetRoot, absolutePathName, secondName);
       }while(deployer.getDeployCounter()!=0);
-    }catch(DeployException ignore){}
+    }catch(DeployException e){
+      for(int i=0; i<listeners.length; i++){
+        listeners[i].onDeployException(deploySetRoot.getAbsolutePathName(), e);
+      }
+    }
   }
 
   public void toUndeploy(DeployQueryStore store, String absolutePathName, String secondName){

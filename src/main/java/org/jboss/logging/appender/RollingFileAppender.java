@@ -439,7 +439,7 @@ public class RollingFileAppender extends org.apache.log4j.FileAppender
 	{
 		File tempLogFile = new File(fullName);
     	String tempName = tempLogFile.getName();
-    	int index1 = tempName.indexOf('-');
+    	int index1 = getTimeIndex(tempName);
     	int index2 = tempName.lastIndexOf('.');
     	// Keeps the leading dash. For example, "server-20040527-1126-48001.log" gives
     	// "-20040527-1126-48001", the same form formatTime returns.
@@ -477,7 +477,7 @@ public class RollingFileAppender extends org.apache.log4j.FileAppender
 			if ( files[i].exists() && files[i].isFile() )
 			{
 				String fName = files[i].getName();
-				if ( isLogFile(fName, f.getName()) )
+				if ( isLogFile(fName, new File(getIndexFileName(cfgFile, "")).getName()) )
 				{
 					fileList.add(files[i]);
 				}
@@ -571,6 +571,21 @@ public class RollingFileAppender extends org.apache.log4j.FileAppender
 	}
 	
 	/**
+	 * Returns the index of the dash that leads the time part of a file name, or -1. The time part
+	 * is the last three dash-led groups before the extension, so a dash in the configured name is
+	 * passed over: "my-server-20040527-1126-48001.log" gives 9.
+	 */
+	private int getTimeIndex(String name)
+	{
+		int index = name.lastIndexOf('.');
+		for (int i = 0; i < 3 && index != -1; i ++)
+		{
+			index = name.lastIndexOf('-', index - 1);
+		}
+		return index;
+	}
+
+	/**
 	 * This method will remove the modified files from the array.
 	 * @param filesInfo, the original file array
 	 * @return the file array removed the modified log files
@@ -627,7 +642,7 @@ public class RollingFileAppender extends org.apache.log4j.FileAppender
 		
 		// Example: "server-20040527-1126-48001.log" yields the groups "20040527", "1126" and
 		// "48001". All three are numeric, so the file is kept.
-		int index1 = name.indexOf('-');
+		int index1 = getTimeIndex(name);
 		int index2 = name.indexOf('-', index1 + 1);
 		int index3 = name.indexOf('-', index2 + 1);
 		int index4 = name.lastIndexOf('.');
@@ -701,13 +716,13 @@ public class RollingFileAppender extends org.apache.log4j.FileAppender
 	 */
 	private boolean isOld(String name1, String name2) throws NumberFormatException
 	{
-		int index1 = name1.indexOf('-');
+		int index1 = getTimeIndex(name1);
 		int index10 = name1.lastIndexOf('.');
 		
-		int index2 = name2.indexOf('-');
+		int index2 = getTimeIndex(name2);
 		int index20 = name2.lastIndexOf('.');
 		
-		// Takes the part between the first dash and the extension, e.g. "20040527-1126-48001".
+		// Takes the part between the time's leading dash and the extension, e.g. "20040527-1126-48001".
 		String str1 = name1.substring(index1 + 1, index10);
 		String str2 = name2.substring(index2 + 1, index20);
 		

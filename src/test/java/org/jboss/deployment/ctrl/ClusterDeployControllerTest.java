@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import org.jboss.deployment.api.DeployException;
 import org.jboss.deployment.api.RDeploySet;
+import org.jboss.deployment.api.RDeployUnit;
 import org.jboss.deployment.api.RwDeploySet;
 import org.jboss.deployment.local.LocalSetFactory;
 import org.junit.Before;
@@ -50,6 +52,18 @@ public class ClusterDeployControllerTest {
     cluster.start();
     cluster.deployed("/ear", "1.5");
     assertTrue(web.isTreeDeployed());
+  }
+
+  @Test
+  public void aFailureAfterADeployedReportReachesTheListeners() throws Exception {
+    cluster = new ClusterDeployController(web.getRoot(), new MainDeployWrapper() {
+      public void deploy(RDeployUnit unit) throws DeployException {
+        throw new DeployException("refused " + unit.getName(), null);
+      }
+    });
+    cluster.addDeployListener(recorder);
+    cluster.deployed("/ear", "1.5");
+    assertEquals(Arrays.asList("onDeployException /"), recorder.events);
   }
 
   @Test

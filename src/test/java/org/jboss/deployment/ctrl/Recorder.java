@@ -60,4 +60,8 @@ class Recorder extends DeployEventListener {
   public void allUnitsUnDeployed() {
     events.add("allUnitsUnDeployed");
   }
+
+  public void onDeployException(String absolutePath, DeployException exception) {
+    events.add("onDeployException " + absolutePath);
+  }
 }

@@ -26,11 +26,14 @@ public class RollingFileAppenderTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	// The configured name without its extension.
+	private String base = "server";
+
 	private RollingFileAppender open(long maxFileSize, boolean append)
 	{
 		RollingFileAppender appender = new RollingFileAppender();
 		appender.setLayout(new PatternLayout("%m%n"));
-		appender.setFile(new File(folder.getRoot(), "logs/server.log").getPath());
+		appender.setFile(new File(folder.getRoot(), "logs/" + base + ".log").getPath());
 		appender.setAppend(append);
 		appender.setMaximumFileSize(maxFileSize);
 		appender.setMaxBackupIndex(2);
@@ -43,9 +46,9 @@ public class RollingFileAppenderTest
 		appender.doAppend(new LoggingEvent(Logger.class.getName(), Logger.getLogger("test"), time, Level.INFO, message, null));
 	}
 
-	private static String name(long time)
+	private String name(long time)
 	{
-		return "server" + new SimpleDateFormat("-yyyyMMdd-HHmm-ssSSS").format(new Date(time)) + ".log";
+		return base + new SimpleDateFormat("-yyyyMMdd-HHmm-ssSSS").format(new Date(time)) + ".log";
 	}
 
 	private String[] files()
@@ -95,5 +98,24 @@ public class RollingFileAppenderTest
 		appender.close();
 		assertEquals(Arrays.asList(name(T1)), Arrays.asList(files()));
 		assertEquals("before\nafter\n", read(T1));
+	}
+
+	@Test
+	public void aNameWithADashIsPrunedAndResumedOnRestart() throws Exception
+	{
+		base = "my-server";
+		RollingFileAppender appender = open(5, true);
+		log(appender, T1, "first");
+		log(appender, T2, "second");
+		appender.close();
+		appender = open(5, true);
+		log(appender, T3, "third");
+		appender.close();
+		assertEquals(Arrays.asList(name(T2), name(T3)), Arrays.asList(files()));
+		appender = open(1000, true);
+		log(appender, T3 + 1, "fourth");
+		appender.close();
+		assertEquals(Arrays.asList(name(T2), name(T3)), Arrays.asList(files()));
+		assertEquals("third\nfourth\n", read(T3));
 	}
 }

@@ -193,11 +193,13 @@ public class LocalCache implements Cache, Serializable
 
 	/**
 	 * The detached child becomes a standalone root: its path turns into "/" and its getParent
-	 * throws.
+	 * throws. An unknown name changes nothing and yields null.
 	 */
 	public Cache removeSubCache(String name)
 	{
 		LocalCache registry = (LocalCache)subSetTable.remove(name);
+		if(registry == null)
+			return null;
 		registry.isRoot = true;
 		registry.name = "";
 		registry.parent = null;

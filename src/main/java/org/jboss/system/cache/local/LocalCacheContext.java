@@ -294,7 +294,7 @@ public abstract class LocalCacheContext
 	/**
 	 * Detaches the named subtree and returns a context on it; the detached node becomes its own
 	 * root. An empty path detaches this node from its parent, which fails on the root. A missing
-	 * intermediate node yields null, not an exception.
+	 * node yields null, not an exception.
 	 */
 	public CacheContext removeCacheContext(String pathName) throws CacheException
 	{
@@ -321,7 +321,8 @@ public abstract class LocalCacheContext
 		}
 		if(tokens.length == 1)
 		{
-			return create(server.removeSubCache(tokens[0]), link);
+			Cache removed = server.removeSubCache(tokens[0]);
+			return removed == null ? null : create(removed, link);
 		} else
 		{
 			String left = "";

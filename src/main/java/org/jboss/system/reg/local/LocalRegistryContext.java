@@ -315,7 +315,8 @@ public class LocalRegistryContext implements RegistryContext {
 				throw new RegistryException("can't remove root!", null);
 			}
 		} else if(tokens.length==1) {
-			return new LocalRegistryContext(server.removeSubRegistry(tokens[0]), link);
+			Registry removed = server.removeSubRegistry(tokens[0]);
+			return removed == null ? null : new LocalRegistryContext(removed, link);
 		} else {
 			String left = "";
 			for(int i=1;i<tokens.length;i++) {

@@ -463,7 +463,8 @@ public abstract class LocalRegistryCtx implements RegistryContext {
             }
             
         } else if (tokens.length == 1) {
-            return create(server.removeSubRegistry(tokens[0]), link, resolver);
+            Registry removed = server.removeSubRegistry(tokens[0]);
+            return removed == null ? null : create(removed, link, resolver);
             
         } else {
             String left = "";

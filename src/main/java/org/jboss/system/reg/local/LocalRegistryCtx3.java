@@ -66,11 +66,11 @@ public class LocalRegistryCtx3 extends LocalRegistryCtx {
         String part3;
         String part4;
         
-        // Same scan as resolveVars with $[ and ]; each pass replaces the first formula with its
-        // computed value.
+        // Same scan as resolveVars with $[ and ], but a ] before the first $[ is plain text; each
+        // pass replaces the first formula with its computed value.
         while (true) {
             int indexL = str.indexOf(C_TOKEN_L);
-            int indexR = str.indexOf(C_TOKEN_R);
+            int indexR = str.indexOf(C_TOKEN_R, indexL);
             if (indexL == -1) {
                 return str;
             } else if (indexR == -1) {

@@ -9,7 +9,8 @@ public class StringStatement {
 	private static final char TOKEN_R = ')';
     
     /**
-     * Operators ranked from tightest to loosest binding; any other char ranks 4.
+     * Operators ranked in pairs from tightest to loosest binding: '/' and '*' rank 0, '-' and '+'
+     * rank 1; any other char ranks 4.
      */
     private static final int[] order = {'/','*','-','+'};
 
@@ -49,7 +50,7 @@ public class StringStatement {
     private static int findOrder(char ch) {
         for (int i = 0; i < order.length; i++) {
             if (ch == order[i]) {
-                return i;
+                return i / 2;
             }
         }
         

@@ -2,6 +2,7 @@ package org.jboss.system.cache.local;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -52,6 +53,7 @@ public class LocalCacheContextTest
 			fail();
 		}
 		catch(CacheException expected) { }
+		assertNull(root.removeCacheContext("missing"));
 		try
 		{
 			root.removeCacheContext("");

@@ -30,6 +30,7 @@ public class LocalRegistryCtx3Test {
         assertEquals("18", ctx.resolveString("$[20-4/2]"));
         assertEquals("5", ctx.resolveString("$[8-2-1]"));
         assertEquals("8", ctx.resolveString("$[8/2*2]"));
+        assertEquals("4", ctx.resolveString("$[8*2/4]"));
         assertEquals("20", ctx.resolveString("$[(2+3)*4]"));
         assertEquals("-3", ctx.resolveString("$[ -5 + 2 ]"));
     }
