@@ -366,7 +366,7 @@ public abstract class LocalRegistryCtx implements RegistryContext {
      * legge il registro indicato tramite il resolver, se presente,
      * altrimenti tramite questo contesto
      */
-    protected String m3ext(String str) throws RegistryException {
+    protected String lookupReferenceValue(String str) throws RegistryException {
         // A relative name is made absolute from this node, so the resolver reads the same path:
         // node "/a/" and name "b" give "a/b".
         if (resolver != null) {

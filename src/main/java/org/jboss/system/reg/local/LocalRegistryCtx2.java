@@ -29,10 +29,11 @@ public class LocalRegistryCtx2 extends LocalRegistryCtx {
     
    
     /**
-     * A ${name} formula is replaced by the value of the item name, read through m3ext.
+     * A ${name} formula is replaced by the value of the item name, read through
+     * lookupReferenceValue.
      */
     protected String resolveToken(String str) throws RegistryException {
-        return super.m3ext(str);
+        return super.lookupReferenceValue(str);
     }
     
     

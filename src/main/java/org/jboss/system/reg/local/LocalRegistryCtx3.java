@@ -114,7 +114,7 @@ public class LocalRegistryCtx3 extends LocalRegistryCtx {
         // item "a2".
         str = resolveCalcs(str);
         
-        return super.m3ext(str);
+        return super.lookupReferenceValue(str);
 	}
     
 }
