@@ -25,12 +25,12 @@ public class LocalRegistrySub extends LocalRegistry implements Serializable {
 	 */
 	public LocalRegistrySub(String name, LocalRegistry parent) throws RegistryException {
 		if (!isNameValid(name)) {
-		    throw new RegistryException("invalid name, name = " + name, new Exception());
+		    throw new RegistryException(INVALID_NAME + name, new Exception());
         }
 				    
 		this.name = name;
 		if (parent == null) {
-            throw new RegistryException("invalid parent, parent = null", new Exception());
+            throw new RegistryException(INVALID_PARENT + "null", new Exception());
         }
 				    
 		this.parent = parent;
