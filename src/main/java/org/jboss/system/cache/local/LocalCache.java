@@ -57,11 +57,11 @@ public class LocalCache implements Cache, Serializable
 		if(isNameValid(name))
 			this.name = name;
 		else
-			throw new CacheException((new StringBuffer(String.valueOf(INVALID_NAME))).append(name).toString(), new Exception());
+			throw new CacheException(INVALID_NAME + name, new Exception());
 		if(parent != null)
 			this.parent = parent;
 		else
-			throw new CacheException((new StringBuffer(String.valueOf(INVALID_PARENT))).append("null").toString(), new Exception());
+			throw new CacheException(INVALID_PARENT + "null", new Exception());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class LocalCache implements Cache, Serializable
 		if(isRoot)
 			return "/";
 		else
-			return (new StringBuffer(String.valueOf(parent.getAbsolutePathName()))).append(name).append("/").toString();
+			return parent.getAbsolutePathName() + name + "/";
 	}
 
 	public String getName()
@@ -118,7 +118,7 @@ public class LocalCache implements Cache, Serializable
 		throws CacheException
 	{
 		if(!isNameValid(name))
-			throw new CacheException((new StringBuffer(String.valueOf(INVALID_NAME))).append(name).toString(), new Exception());
+			throw new CacheException(INVALID_NAME + name, new Exception());
 		if(subSetTable.containsKey(name))
 			return (LocalCache)subSetTable.get(name);
 		LocalCache subSet = new LocalCache(name, this);
@@ -131,7 +131,7 @@ public class LocalCache implements Cache, Serializable
 	{
 		Object obj = itemTable.get(name);
 		if(obj == null)
-			throw new NotExistException((new StringBuffer("item \"")).append(name).append("\" not exist!").toString(), null);
+			throw new NotExistException("item \"" + name + "\" not exist!", null);
 		else
 			return (byte[])obj;
 	}
@@ -141,7 +141,7 @@ public class LocalCache implements Cache, Serializable
 	{
 		Object obj = subSetTable.get(name);
 		if(obj == null)
-			throw new NotExistException((new StringBuffer("sub reg \"")).append(name).append("\" not exist!").toString(), null);
+			throw new NotExistException("sub reg \"" + name + "\" not exist!", null);
 		else
 			return (Cache)obj;
 	}
@@ -224,27 +224,27 @@ public class LocalCache implements Cache, Serializable
 	public String toShowString(String base, String tab)
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append((new StringBuffer(String.valueOf(base))).append(getClass().getName()).append("\n").toString());
-		sb.append((new StringBuffer(String.valueOf(base))).append("--------------------------------------------------\n").toString());
-		sb.append((new StringBuffer(String.valueOf(base))).append("name: ").append(getName()).append("\n").toString());
-		sb.append((new StringBuffer(String.valueOf(base))).append("items:\n").toString());
+		sb.append(base + getClass().getName() + "\n");
+		sb.append(base + "--------------------------------------------------\n");
+		sb.append(base + "name: " + getName() + "\n");
+		sb.append(base + "items:\n");
 		String units[] = listCacheKeys();
 		for(int i = 0; i < units.length; i++)
 			try
 			{
 				byte v[] = getCacheItem(units[i]);
-				sb.append((new StringBuffer(String.valueOf(base))).append(tab).append(units[i]).append(" = [").append(v.length).append("] {").toString());
+				sb.append(base + tab + units[i] + " = [" + v.length + "] {");
 				for(int n = 0; n < v.length; n++)
-					sb.append((new StringBuffer(String.valueOf(v[n]))).append(",").toString());
+					sb.append(v[n] + ",");
 
 				sb.append("}\n");
 			}
 			catch(NotExistException ignore) { }
 
-		sb.append((new StringBuffer(String.valueOf(base))).append("subsets:\n").toString());
+		sb.append(base + "subsets:\n");
 		Cache subs[] = getSubCaches();
 		for(int i = 0; i < subs.length; i++)
-			sb.append(subs[i].toShowString((new StringBuffer(String.valueOf(base))).append(tab).toString(), tab));
+			sb.append(subs[i].toShowString(base + tab, tab));
 
 		return sb.toString();
 	}

@@ -70,7 +70,7 @@ public abstract class LocalCacheContext
 				}
 				else
 				{
-					pathName = (new StringBuffer(String.valueOf(server.getAbsolutePathName()))).append(pathName).toString();
+					pathName = server.getAbsolutePathName() + pathName;
 					pathName = pathName.substring(1);
 				}
 				return link.getCacheItem(pathName);
@@ -99,7 +99,7 @@ public abstract class LocalCacheContext
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		// An empty path, or one made only of slashes, names no item.
 		if(tokens.length == 0)
-			throw new CacheException((new StringBuffer("item '")).append(pathName).append("' not exist").toString(), null);
+			throw new CacheException("item '" + pathName + "' not exist", null);
 		if(tokens.length == 1)
 			try
 			{
@@ -108,7 +108,7 @@ public abstract class LocalCacheContext
 			}
 			catch(NotExistException e)
 			{
-				throw new CacheException((new StringBuffer("item '")).append(pathName).append("' not exist").toString(), e);
+				throw new CacheException("item '" + pathName + "' not exist", e);
 			}
 		try
 		{
@@ -117,14 +117,14 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 			return ctx.getCacheItem(left, resolve);
 		}
 		catch(NotExistException e)
 		{
-			throw new CacheException((new StringBuffer("item '")).append(pathName).append("' not exist").toString(), e);
+			throw new CacheException("item '" + pathName + "' not exist", e);
 		}
 	}
 
@@ -174,9 +174,9 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 
 			return ctx.getCacheContext(left);
 		}
@@ -230,9 +230,9 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 
 			Cache sub = null;
 			try
@@ -273,9 +273,9 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 
 			Cache sub = null;
 			try
@@ -328,9 +328,9 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 
 			Cache sub = null;
 			try
@@ -389,9 +389,9 @@ public abstract class LocalCacheContext
 			String left = "";
 			for(int i = 1; i < tokens.length; i++)
 				if(i == tokens.length - 1)
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).toString();
+					left = left + tokens[i];
 				else
-					left = (new StringBuffer(String.valueOf(left))).append(tokens[i]).append("/").toString();
+					left = left + tokens[i] + "/";
 
 			try
 			{
