@@ -30,9 +30,6 @@ public class LocalCache implements Cache, Serializable
 	 */
 	public LocalCache()
 	{
-		isRoot = false;
-		name = "";
-		parent = null;
 		itemTable = new Hashtable();
 		subSetTable = new Hashtable();
 		isRoot = true;
@@ -48,9 +45,6 @@ public class LocalCache implements Cache, Serializable
 	public LocalCache(String name, LocalCache parent)
 		throws CacheException
 	{
-		isRoot = false;
-		this.name = "";
-		this.parent = null;
 		itemTable = new Hashtable();
 		subSetTable = new Hashtable();
 		isRoot = false;

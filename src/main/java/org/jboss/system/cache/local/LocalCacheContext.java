@@ -25,8 +25,6 @@ public abstract class LocalCacheContext
 	 */
 	public LocalCacheContext(Cache server)
 	{
-		link = null;
-		this.server = null;
 		this.server = server;
 		if(this.server == null)
 			this.server = new LocalCache();
@@ -95,7 +93,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		// An empty path, or one made only of slashes, names no item.
 		if(tokens.length == 0)
@@ -103,8 +102,7 @@ public abstract class LocalCacheContext
 		if(tokens.length == 1)
 			try
 			{
-				byte result[] = server.getCacheItem(tokens[0]);
-				return result;
+				return server.getCacheItem(tokens[0]);
 			}
 			catch(NotExistException e)
 			{
@@ -152,7 +150,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		// An empty remainder returns this context, so "/" yields the root context.
 		if(tokens.length == 0)
@@ -209,7 +208,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		if(tokens.length == 0)
 			return this;
@@ -262,7 +262,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		if(tokens.length == 0)
 			throw new CacheException("invalid name!", new Exception());
@@ -305,7 +306,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		if(tokens.length == 0)
 		{
@@ -359,7 +361,8 @@ public abstract class LocalCacheContext
 		}
 		StringTokenizer st = new StringTokenizer(pathName, "/");
 		ArrayList list = new ArrayList();
-		for(; st.hasMoreTokens(); list.add(st.nextToken()));
+		while(st.hasMoreTokens())
+			list.add(st.nextToken());
 		String tokens[] = (String[])list.toArray(new String[list.size()]);
 		if(tokens.length == 0)
 			return null;
@@ -375,12 +378,13 @@ public abstract class LocalCacheContext
 					Cache parent = current.getParent();
 					parent.removeSubCache(current.getName());
 					current = parent;
-					continue;
 				}
-				catch(NotExistException ignore) { }
-				// Reached only at the root, whose getParent throws, so the root is never removed
-				// even when empty.
-				break;
+				catch(NotExistException ignore)
+				{
+					// Reached only at the root, whose getParent throws, so the root is never
+					// removed even when empty.
+					break;
+				}
 			}
 
 			return rtn;
