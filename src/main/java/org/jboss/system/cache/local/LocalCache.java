@@ -191,13 +191,13 @@ public class LocalCache implements Cache, Serializable
 	 */
 	public Cache removeSubCache(String name)
 	{
-		LocalCache registry = (LocalCache)subSetTable.remove(name);
-		if(registry == null)
+		LocalCache removed = (LocalCache)subSetTable.remove(name);
+		if(removed == null)
 			return null;
-		registry.isRoot = true;
-		registry.name = "";
-		registry.parent = null;
-		return registry;
+		removed.isRoot = true;
+		removed.name = "";
+		removed.parent = null;
+		return removed;
 	}
 
 	/**
