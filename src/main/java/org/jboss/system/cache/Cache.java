@@ -7,38 +7,38 @@ package org.jboss.system.cache;
 public interface Cache
 {
 
-	public abstract String getAbsolutePathName();
+	public String getAbsolutePathName();
 
-	public abstract String getName();
+	public String getName();
 
-	public abstract Cache getParent()
+	public Cache getParent()
 		throws NotExistException;
 
-	public abstract Cache getRoot();
+	public Cache getRoot();
 
-	public abstract byte[] getCacheItem(String name)
+	public byte[] getCacheItem(String name)
 		throws NotExistException;
 
-	public abstract Cache getSubCache(String name)
+	public Cache getSubCache(String name)
 		throws NotExistException;
 
-	public abstract Cache[] getSubCaches();
+	public Cache[] getSubCaches();
 
-	public abstract String[] listCacheKeys();
+	public String[] listCacheKeys();
 
-	public abstract String[] listSubCacheNames();
+	public String[] listSubCacheNames();
 
-	public abstract void createCacheItem(String name, byte[] value)
+	public void createCacheItem(String name, byte[] value)
 		throws CacheException;
 
-	public abstract Cache createSubCache(String name)
+	public Cache createSubCache(String name)
 		throws CacheException;
 
-	public abstract byte[] removeCacheItem(String name);
+	public byte[] removeCacheItem(String name);
 
-	public abstract Cache removeSubCache(String name);
+	public Cache removeSubCache(String name);
 
-	public abstract boolean hasMembers();
+	public boolean hasMembers();
 
-	public abstract String toShowString(String base, String tab);
+	public String toShowString(String base, String tab);
 }

@@ -7,29 +7,29 @@ package org.jboss.system.cache;
 public interface CacheContext
 {
 
-	public abstract CacheContext getRootContext();
+	public CacheContext getRootContext();
 
-	public abstract CacheContext getParentContext()
+	public CacheContext getParentContext()
 		throws CacheException;
 
-	public abstract CacheContext getCacheContext(String pathName)
+	public CacheContext getCacheContext(String pathName)
 		throws CacheException;
 
-	public abstract byte[] getCacheItem(String pathName)
+	public byte[] getCacheItem(String pathName)
 		throws CacheException;
 
-	public abstract String[] listCacheItemNames();
+	public String[] listCacheItemNames();
 
-	public abstract String[] listSubCacheContextNames();
+	public String[] listSubCacheContextNames();
 
-	public abstract CacheContext createCacheContext(String pathName)
+	public CacheContext createCacheContext(String pathName)
 		throws CacheException;
 
-	public abstract void createCacheItem(String pathName, byte[] value)
+	public void createCacheItem(String pathName, byte[] value)
 		throws CacheException;
 
-	public abstract CacheContext removeCacheContext(String pathName)
+	public CacheContext removeCacheContext(String pathName)
 		throws CacheException;
 
-	public abstract byte[] removeCacheItem(String pathName);
+	public byte[] removeCacheItem(String pathName);
 }
