@@ -215,7 +215,6 @@ public class LocalDeployController implements DeployController{
   private static boolean isOnlyDepend(RDeploySet set, String tagAbsolutePathName, String tagSecondName, String[] substituteSecondNames){
     // Sets already fully undeployed never count.
     if(set.isTreeUndeployed()) return false;
-    boolean depend = false;
     RDeployLinkRef[] refs = set.getLinkRefs();
     for(int i=0; i<refs.length; i++){
       String absolutePathName = refs[i].getAbsolutePathName();
@@ -232,12 +231,11 @@ public class LocalDeployController implements DeployController{
           }
         }
         if(!mattched){
-          depend = true;
-          return depend;
+          return true;
         }
       }
     }
-    return depend;
+    return false;
   }
 
 }

@@ -17,8 +17,7 @@ public class NodeListener implements DeployListener{
    */
   public boolean isDeployedMatch(String pathNames, String secondName){
     System.out.println("query deployed state: [" + pathNames + ", " + secondName + "]");
-    boolean result = false;
-    return result;
+    return false;
   }
 
   public void allUnitsDeployed(){
